@@ -1,26 +1,18 @@
-// Stand-in of a Minecraft server running the Bukkit API, not a real one. It loads and enables each plug-in
-// jar named on its command line, then takes console lines from standard input until it ends:
-//   claim <town> <x> <z>              the town claims the town block holding block x, z (Towny stand-in)
-//   resident <player> [<town>]        registers a resident, of the town if one is given
-//   join <player> [<permission>...]   the player comes online holding those permissions
-//   interact <player> <action> <item id> <x> <y> <z> [sneaking]
-//                                     the player, standing at x, y, z holding the item, does the action
-//   as <player> <command line>        the player types that command
-//   any other line                    a command typed at the console, which holds every permission
+// Stand-in of a Minecraft server. It enables the plug-in jars it is given, then takes console lines: claim <town> <x> <z>;
+// resident <player> [<town>]; join <player> [<permission>...]; interact <player> <action> <item id> <x> <y> <z> [sneaking];
+// as <player> <command>; or a command typed at the console.
 package net.ng.gaming.stubs;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
+import java.util.Scanner;
+import java.util.logging.LogManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -39,61 +31,24 @@ import com.palmergames.bukkit.towny.object.TownyUniverse;
 public class Server
 {
 	private static final List<JavaPlugin> plugins = new ArrayList<>();
-	
-	//The console holds every permission
-	private static final CommandSender console = new CommandSender()
-	{
-		@Override
-		public boolean hasPermission(String permission)
-		{
-			return true;
-		}
-		
-		@Override
-		public void sendMessage(String message)
-		{
-			System.out.println(message);
-		}
-	};
-	
+
 	public static void main(String[] args) throws Exception
 	{
 		start(args);
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line = in.readLine(); line != null; line = in.readLine())
+		Scanner in = new Scanner(System.in);
+		while (in.hasNextLine())
 		{
-			console(line);
+			console(in.nextLine());
 		}
 	}
-	
-	//A fresh server with the plug-ins in these jars (or class folders) enabled
+
+	//A fresh server
 	public static void start(String... jars) throws Exception
 	{
 		//Log records print one to a line
-		Logger root = Logger.getLogger("");
-		for (Handler handler : root.getHandlers())
-		{
-			root.removeHandler(handler);
-		}
-		root.addHandler(new Handler()
-		{
-			@Override
-			public void publish(LogRecord record)
-			{
-				System.out.println(record.getLevel() + " [" + record.getLoggerName() + "] " + record.getMessage());
-			}
-			
-			@Override
-			public void flush()
-			{
-			}
-			
-			@Override
-			public void close()
-			{
-			}
-		});
-		Bukkit.start(console);
+		String logging = "handlers=java.util.logging.ConsoleHandler\njava.util.logging.SimpleFormatter.format=%4$s [%3$s] %5$s%n";
+		LogManager.getLogManager().readConfiguration(new ByteArrayInputStream(logging.getBytes()));
+		Bukkit.start();
 		TownyUniverse.clear();
 		plugins.clear();
 		for (String jar : jars)
@@ -106,7 +61,7 @@ public class Server
 			plugin.onEnable();
 		}
 	}
-	
+
 	public static void console(String line) throws Exception
 	{
 		String[] words = line.trim().split("\\s+");
@@ -125,25 +80,24 @@ public class Server
 				Player p = Bukkit.players.get(words[1]);
 				p.location = new Location(Integer.parseInt(words[4]), Integer.parseInt(words[5]), Integer.parseInt(words[6]));
 				p.itemInHand = new ItemStack(new Material(Integer.parseInt(words[3])));
-				p.sneaking = Arrays.asList(words).contains("sneaking");
+				p.sneaking = words.length > 7;
 				PlayerInteractEvent event = new PlayerInteractEvent(p, Action.valueOf(words[2]));
 				Bukkit.getPluginManager().callEvent(event);
-				System.out.println(words[1] + "'s " + words[2] + (event.isCancelled() ? " was cancelled" : " went through"));
+				System.out.println(event.isCancelled() ? "cancelled" : "not cancelled");
 				break;
 			case "as":
-				command(Bukkit.players.get(words[1]), line.trim().split("\\s+", 3)[2]);
+				command(Bukkit.players.get(words[1]), Arrays.copyOfRange(words, 2, words.length));
 				break;
 			case "":
 				break;
 			default:
-				command(console, line.trim());
+				command(Bukkit.console, words);
 		}
 	}
-	
+
 	//The command goes to the plug-in whose plugin.yml declares it
-	private static void command(CommandSender sender, String line)
+	private static void command(CommandSender sender, String[] words)
 	{
-		String[] words = line.split("\\s+");
 		for (JavaPlugin plugin : plugins)
 		{
 			Map<String, Object> declared = plugin.getDescription().getCommands().get(words[0]);
