@@ -145,18 +145,16 @@ public final class townyantigrief extends JavaPlugin implements Listener
     			dataFolder.mkdir();
     		}
     		String logFolderName = this.getConfig().getString("logFolderName");
+    		// Names are checked whether or not a folder of that name exists.
+    		List<String> badFolderNames = Arrays.asList(new String[]{"", " ", "..", ";", "<", ">", "!", "%", "."});
+    		if (badFolderNames.contains(logFolderName))
+    		{
+    			logFolderName = "logs";
+    			this.getLogger().warning("Unnaceptable Log Name... Used default 'logs'");
+    		}
     		File logFolder = new File(getDataFolder() + File.separator + logFolderName);
     		if (!logFolder.exists())
     		{
-    			// Names are only checked when the folder does not exist yet. An existing folder is
-    			// used under any name.
-    			List<String> badFolderNames = Arrays.asList(new String[]{"", " ", "..", ";", "<", ">", "!", "%", "."});
-    			if (badFolderNames.contains(logFolderName))
-    			{
-    				logFolderName = "logs";
-    				logFolder = new File(getDataFolder() + File.separator + logFolderName);
-    				this.getLogger().warning("Unnaceptable Log Name... Used default 'logs'");
-    			}
     			logFolder.mkdir();
     		}
     		
