@@ -18,9 +18,9 @@ import net.ng.gaming.stubs.Server;
 public class townyantigriefTest
 {
 	private static final String BOB = "interact Bob RIGHT_CLICK_BLOCK 46 5 64 5 sneaking";
-	private static final String ALERT = "\\[[\\d:]+ \\S+ [\\d/]+\\] Bob \\(127\\.0\\.0\\.1\\) of Beta used 46 in Alpha at 5 64 5\n";
+	private static final String ALERT = "\\[[\\d:]+ \\S+ [\\d/]+\\] Bob \\(127.0.0.1\\) of Beta used 46 in Alpha at 5 64 5\n";
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-	private final Path data = Paths.get("plugins", "townyantigrief");
+	private final Path data = Paths.get("target/plugins/townyantigrief");
 
 	@Before
 	public void start() throws Exception
@@ -29,6 +29,7 @@ public class townyantigriefTest
 		{
 			Files.deleteIfExists(data.resolve(file));
 		}
+		System.setProperty("plugins", "target/plugins");
 		System.setOut(new PrintStream(out, true, "UTF-8"));
 		System.setErr(System.out);
 		Server.start("target/classes");

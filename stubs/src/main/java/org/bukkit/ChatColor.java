@@ -13,7 +13,6 @@ public enum ChatColor
 		return "\u00A7b";
 	}
 
-	//Each altChar standing before a colour or format code becomes the colour character
 	public static String translateAlternateColorCodes(char altChar, String text)
 	{
 		return text.replaceAll(Pattern.quote(String.valueOf(altChar)) + "(?=[0-9a-fk-orA-FK-OR])", "\u00A7");

@@ -95,7 +95,6 @@ public class Server
 		}
 	}
 
-	//The command goes to the plug-in whose plugin.yml declares it
 	private static void command(CommandSender sender, String[] words)
 	{
 		for (JavaPlugin plugin : plugins)

@@ -32,7 +32,7 @@ public abstract class JavaPlugin
 
 	public File getDataFolder()
 	{
-		return new File("plugins", description.getName());
+		return new File(System.getProperty("plugins", "plugins"), description.getName());
 	}
 
 	public Logger getLogger()
