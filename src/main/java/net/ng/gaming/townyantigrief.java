@@ -126,8 +126,7 @@ public final class townyantigrief extends JavaPlugin implements Listener
 		String towny = TownyUniverse.getTownName(loc);
 		if (towny != null)
 		{
-			String townys = towny.toString();
-			return townys;
+			return towny;
 		}
 		
 		// In the interact handler this is only reached after IsInTown has passed.
@@ -146,7 +145,7 @@ public final class townyantigrief extends JavaPlugin implements Listener
     		}
     		String logFolderName = this.getConfig().getString("logFolderName");
     		// Names are checked whether or not a folder of that name exists.
-    		List<String> badFolderNames = Arrays.asList(new String[]{"", " ", "..", ";", "<", ">", "!", "%", "."});
+    		List<String> badFolderNames = Arrays.asList("", " ", "..", ";", "<", ">", "!", "%", ".");
     		if (badFolderNames.contains(logFolderName))
     		{
     			logFolderName = "logs";
@@ -185,8 +184,7 @@ public final class townyantigrief extends JavaPlugin implements Listener
     	{
     		// IO errors are logged as severe and never thrown, so a failed write does not stop the
     		// event.
-    		String exs = ex.toString();
-    		this.getLogger().severe(exs);
+    		this.getLogger().severe(ex.toString());
     		
     	}
     }
