@@ -55,9 +55,9 @@ public final class townyantigrief extends JavaPlugin implements Listener
 		
 	    FileConfiguration config = this.getConfig();
 		List<String> idList = config.getStringList("ids");
-		for (String items : idList)
+		for (String id : idList)
 		{
-			getLogger().info(items);
+			getLogger().info(id);
 		}
 		
 		// Without this registration onPlayerInteract never runs.
@@ -88,9 +88,9 @@ public final class townyantigrief extends JavaPlugin implements Listener
 					this.getLogger().info("Towny Anti-Grief re-loaded");
 					this.getLogger().info("Logging the following ID's");
 					List<String> idList = this.getConfig().getStringList("ids");
-					for (String items : idList)
+					for (String id : idList)
 					{
-						getLogger().info(items);
+						getLogger().info(id);
 					}
 					return true;
 				}
@@ -111,9 +111,9 @@ public final class townyantigrief extends JavaPlugin implements Listener
 	public boolean IsInTown(Player p)
 	{
 		Location loc = p.getLocation();
-		String towny = TownyUniverse.getTownName(loc);
+		String townName = TownyUniverse.getTownName(loc);
 		// Any non-null town name at the location counts as being in a town.
-		if (towny != null)
+		if (townName != null)
 		{
 			return true;
 		}
@@ -123,10 +123,10 @@ public final class townyantigrief extends JavaPlugin implements Listener
 	public String getStandingTownName(Player p)
 	{
 		Location loc = p.getLocation();
-		String towny = TownyUniverse.getTownName(loc);
-		if (towny != null)
+		String townName = TownyUniverse.getTownName(loc);
+		if (townName != null)
 		{
-			return towny;
+			return townName;
 		}
 		
 		// In the interact handler this is only reached after IsInTown has passed.
@@ -218,15 +218,15 @@ public final class townyantigrief extends JavaPlugin implements Listener
 			if (p.isSneaking())
 			{
 				Integer item = p.getItemInHand().getType().getId();
-				String items = item.toString();
+				String itemId = item.toString();
 					//Check whether the held item's ID is listed in the config
 					FileConfiguration config = this.getConfig();
 					List<String> idList = config.getStringList("ids");
 						// There is no break, so duplicates in the list are harmless. The match is
 						// an exact string compare, so "046" never equals item 46.
-						for (String itemss : idList)
+						for (String listedId : idList)
 						{
-							if (items.equals(itemss))
+							if (itemId.equals(listedId))
 							{
 								logThis = true;
 							}
@@ -323,7 +323,7 @@ public final class townyantigrief extends JavaPlugin implements Listener
 								bM = bM.replace("<town>", myTown);
 								bM = bM.replace("<date>", bToday);
 								bM = bM.replace("<ip>", ipOfPlayer);
-								bM = bM.replace("<itemid>", items);
+								bM = bM.replace("<itemid>", itemId);
 								bM = bM.replace("<x>", xC + "");
 								bM = bM.replace("<y>", yC + "");
 								bM = bM.replace("<z>", zC + "");
@@ -345,7 +345,7 @@ public final class townyantigrief extends JavaPlugin implements Listener
 							cM = cM.replace("<town>", myTown);
 							cM = cM.replace("<date>", cToday);
 							cM = cM.replace("<ip>", ipOfPlayer);
-							cM = cM.replace("<itemid>", items);
+							cM = cM.replace("<itemid>", itemId);
 							cM = cM.replace("<x>", xC + "");
 							cM = cM.replace("<y>", yC + "");
 							cM = cM.replace("<z>", zC + "");
@@ -364,7 +364,7 @@ public final class townyantigrief extends JavaPlugin implements Listener
 							lM = lM.replace("<town>", myTown);
 							lM = lM.replace("<date>", lToday);
 							lM = lM.replace("<ip>", ipOfPlayer);
-							lM = lM.replace("<itemid>", items);
+							lM = lM.replace("<itemid>", itemId);
 							lM = lM.replace("<x>", xC + "");
 							lM = lM.replace("<y>", yC + "");
 							lM = lM.replace("<z>", zC + "");
