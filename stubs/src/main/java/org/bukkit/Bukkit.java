@@ -25,18 +25,15 @@ public final class Bukkit
 		return pluginManager;
 	}
 
-	public static int broadcast(String message, String permission)
+	public static void broadcast(String message, String permission)
 	{
-		int count = 0;
 		for (Player p : players.values())
 		{
 			if (p.hasPermission(permission))
 			{
 				p.sendMessage(message);
-				count++;
 			}
 		}
 		console.sendMessage(message);
-		return count;
 	}
 }
